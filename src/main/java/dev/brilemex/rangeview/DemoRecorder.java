@@ -10,7 +10,7 @@ import net.minecraft.client.Screenshot;
 
 /**
  * Drives a scripted tour of the mod and takes screenshots along the way.
- * Enabled only with {@code -Dvitral_rangeview.demo=true}. Steps run in order,
+ * Enabled only with {@code -Dbrilemex_rangeview.demo=true}. Steps run in order,
  * each one ticked until it reports that it is done.
  */
 public final class DemoRecorder {
