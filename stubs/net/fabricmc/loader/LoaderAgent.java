@@ -96,8 +96,9 @@ public final class LoaderAgent extends MixinServiceAbstract
         if (name == null) {
             return null;
         }
+        String className = name.replace('/', '.');
         try {
-            return transformer.transformClassBytes(name.replace('/', '.'), name.replace('/', '.'), bytes);
+            return transformer.transformClassBytes(className, className, bytes);
         } catch (RuntimeException | Error e) {
             // The JVM drops what a transformer throws without a word.
             e.printStackTrace();

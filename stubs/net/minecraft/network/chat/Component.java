@@ -2,8 +2,10 @@
 // assets/<mod id>/lang/en_us.json of each loaded mod, as the game's language does.
 package net.minecraft.network.chat;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -38,10 +40,13 @@ public final class Component {
         if (language == null) {
             language = new HashMap<>();
             for (String id : LoaderAgent.modIds()) {
-                InputStream in = ClassLoader.getSystemResourceAsStream("assets/" + id + "/lang/en_us.json");
-                if (in != null) {
-                    Map<?, ?> lang = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Map.class);
-                    lang.forEach((k, v) -> language.put((String) k, (String) v));
+                try (InputStream in = ClassLoader.getSystemResourceAsStream("assets/" + id + "/lang/en_us.json")) {
+                    if (in != null) {
+                        Map<?, ?> lang = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Map.class);
+                        lang.forEach((k, v) -> language.put((String) k, (String) v));
+                    }
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
                 }
             }
         }
