@@ -50,6 +50,8 @@ public final class RangeView {
     private static int left;
     private static int radius;
     private static int levels;
+    /** Ticks of staring since the fresh look: left stays at 99 meanwhile, so these time redraws. */
+    private static int stared;
 
     /** Partículas criadas por esta mod. */
     private static final Set<Particle> glowing = Collections.newSetFromMap(new WeakHashMap<>());
@@ -81,7 +83,7 @@ public final class RangeView {
 
             if (shown != null && left > 0) {
                 left--;
-                // Redraws happen at left = 96, 88, ..., 0: thirteen after the first draw, the last
+                // Redraws happen at left = 96, 88, ..., 0: thirteen after the last look, the last
                 // when the display lapses.
                 if (left % REDRAW_EVERY == 0) {
                     draw(client, level);
@@ -119,6 +121,7 @@ public final class RangeView {
         left = SHOW_TICKS;
 
         if (fresh) {
+            stared = 0;
             Component line = switch (k) {
                 case BEACON -> {
                     levels = beaconLevels(level, pos);
@@ -149,6 +152,8 @@ public final class RangeView {
                 }
             };
             client.gui.hud.setOverlayMessage(line, false);
+            draw(client, level);
+        } else if (++stared % REDRAW_EVERY == 0) {
             draw(client, level);
         }
     }

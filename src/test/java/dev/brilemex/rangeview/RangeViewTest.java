@@ -100,7 +100,10 @@ class RangeViewTest {
 
     @Test
     void displayFreezesWhilePausedAndLapsesAHundredTicksAfterTheLastLook() {
-        play(beacon(-100) + ";look");
+        play(beacon(-100));
+        // Staring redraws every 8 ticks, so the 12-tick particles never all expire.
+        assertEquals(3, draws(24));
+        play("look");
         client.gui.setScreen(new Gui.Screen() {});
         assertEquals(0, draws(50));
         client.gui.setScreen(null);
