@@ -270,12 +270,11 @@ public final class RangeView {
                 DustParticleOptions gold = new DustParticleOptions(0xFFD84A, 3.0f);
                 // y is the bottom pyramid layer plus 0.2. With radius 30, each side gets 81 dots.
                 double y = shown.getY() - levels + 0.2;
-                double r = radius;
-                for (double t = -r; t <= r; t += 0.75) {
-                    dot(client, gold, cx + t, y, cz - r);
-                    dot(client, gold, cx + t, y, cz + r);
-                    dot(client, gold, cx - r, y, cz + t);
-                    dot(client, gold, cx + r, y, cz + t);
+                for (double t = -radius; t <= radius; t += 0.75) {
+                    dot(client, gold, cx + t, y, cz - radius);
+                    dot(client, gold, cx + t, y, cz + radius);
+                    dot(client, gold, cx - radius, y, cz + t);
+                    dot(client, gold, cx + radius, y, cz + t);
                 }
             }
             case CONDUIT ->
